@@ -1,0 +1,50 @@
+package pe.belvarel.levitanov.protectiveturretsmcpeaddon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class mlevitfuTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    String zip(String... names) throws Exception {
+        File zip = tmp.newFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes());
+            }
+        }
+        return zip.getPath();
+    }
+
+    @Test
+    public void unzipDropsOneTopFolderAndRefusesEntriesOutsideTheFolder() throws Exception {
+        File out = tmp.newFolder("out");
+        assertTrue(mlevitfu.mlevitunz(zip("pack/a/b.json"), out.getPath()));
+        assertEquals("pack/a/b.json", new String(Files.readAllBytes(new File(out, "a/b.json")
+                .toPath())));
+
+        assertFalse(mlevitfu.mlevitunz(zip("pack/../../evil.json"), out.getPath()));
+        assertFalse(new File(tmp.getRoot(), "evil.json").exists());
+    }
+
+    @Test
+    public void copyReturnsNullWhenTheFileCantBeWritten() {
+        assertNull(mlevitfu.mlevitcr_fi(new ByteArrayInputStream(new byte[1]),
+                new File(tmp.getRoot(), "missing/pack.zip").getPath()));
+    }
+}
