@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.mlevitinst: {
                 // Extraction runs on this thread and finishes before the progress bar appears. The
-                // 100-step bar below is timed and is not tied to the copy.
-                mlevitfu.mlevitcr();
+                // 100-step bar below is timed; at its end it shows the extraction's result.
+                final boolean installed = mlevitfu.mlevitcr();
                 final String appName = getApplicationContext().getApplicationInfo().loadLabel(
                       getApplicationContext().getPackageManager()).toString();
                 // This path is only shown as text, when the counter reaches 100.
@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity {
                                         TextView t = (TextView) findViewById(R.id.mlevitp_t);
                                         TextView p = (TextView)findViewById(R.id.mlevitp_r_p);
                                         // Only steps 1 and 100 change the views. Step 1 shows the
-                                        // installing text. Step 100 shows the completion text and
-                                        // the folder path, and hides the bar.
+                                        // installing text. Step 100 shows the completion or
+                                        // failure text and the folder path, and hides the bar.
                                         switch (finalCounter) {
                                             case 1: {
                                                 t.setVisibility(View.VISIBLE);
@@ -123,8 +123,9 @@ public class MainActivity extends AppCompatActivity {
                                                 break;
                                             }
                                             case 100: {
-                                                t.setText(getResources()
-                                                        .getString(R.string.mlevitinscom));
+                                                t.setText(getResources().getString(installed
+                                                        ? R.string.mlevitinscom
+                                                        : R.string.mlevitinsfail));
                                                 progressBar.setVisibility(View.GONE);
                                                 p.setVisibility(View.VISIBLE);
                                                 p.setText(folder.toString());

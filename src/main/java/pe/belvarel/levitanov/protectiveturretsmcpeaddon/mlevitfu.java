@@ -115,7 +115,7 @@ public class mlevitfu {
         }
     }
 
-    public static void mlevitcr() {
+    public static boolean mlevitcr() {
         // Order matters: the asset is copied to the packs folder, then unzipped from there, then
         // the copy is deleted.
         String pack_name = context.getString(R.string.mlevitar_n);
@@ -139,11 +139,12 @@ public class mlevitfu {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mlevitfu.mlevitcr_fi(inputStream, file.toString());
-        // packs_folder + "/" + pack_name is the same path as file, written just above.
-        mlevitunz(packs_folder.toString() + "/" + pack_name, folder.toString());
-        // The results of the copy and the unzip are not checked, and the copied archive is deleted
-        // either way.
+        // packs_folder + "/" + pack_name is the same path as file, written by the copy.
+        boolean installed = mlevitfu.mlevitcr_fi(inputStream, file.toString()) != null
+                && mlevitunz(packs_folder.toString() + "/" + pack_name, folder.toString());
+        // The install succeeds only when both the copy and the unzip do. The copied archive is
+        // deleted either way.
         file.delete();
+        return installed;
     }
 }

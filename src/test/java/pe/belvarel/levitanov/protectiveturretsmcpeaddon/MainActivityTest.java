@@ -55,6 +55,15 @@ public class MainActivityTest {
         return rows;
     }
 
+    /** The counter takes about 20 seconds; its steps reach the views through the main looper. */
+    void waitForTheBar(TextView folder) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (folder.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void opensOnHomeAndAsksForStorageOnlyWhileNotGranted() {
         MainActivity activity = open();
@@ -112,15 +121,24 @@ public class MainActivityTest {
         assertTrue(new File(packs, "Addon Pack/manifest.json").isFile());
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        // The counter takes about 20 seconds; its steps reach the views through the main looper.
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (folder.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForTheBar(folder);
         assertEquals(activity.getString(R.string.mlevitinscom), text.getText().toString());
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals(FOLDER, folder.getText().toString());
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void installReportsAFailureWhenThePacksFolderCantBeWritten() throws Exception {
+        MainActivity activity = open();
+        File packs = new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_DOWNLOADS + "/Minecraft packs");
+        assertTrue(packs.getParentFile().mkdirs() && packs.createNewFile());
+        TextView folder = (TextView) activity.findViewById(R.id.mlevitp_r_p);
+
+        activity.findViewById(R.id.mlevitinst).performClick();
+        waitForTheBar(folder);
+        assertEquals(activity.getString(R.string.mlevitinsfail),
+                ((TextView) activity.findViewById(R.id.mlevitp_t)).getText().toString());
     }
 }
