@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        new mlevitfu(getApplicationContext());
+        new FileUtils(getApplicationContext());
         adView = (AdView)findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.mlevitinst: {
                 // Extraction runs on this thread and finishes before the progress bar appears. The
                 // 100-step bar below is timed; at its end it shows the extraction's result.
-                final boolean installed = mlevitfu.mlevitcr();
+                final boolean installed = FileUtils.installPack();
                 final String appName = getApplicationContext().getApplicationInfo().loadLabel(
                       getApplicationContext().getPackageManager()).toString();
                 // This path is only shown as text, when the counter reaches 100.

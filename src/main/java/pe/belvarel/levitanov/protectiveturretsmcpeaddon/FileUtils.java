@@ -16,12 +16,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Static helpers. mlevitcr reads context, which is only set through the constructor.
+ * Static helpers. installPack reads context, which is only set through the constructor.
  */
-public class mlevitfu {
+public class FileUtils {
     /*This class manages files*/
     static Context context;
-    public mlevitfu(Context c) {
+    public FileUtils(Context c) {
         context = c;
     }
 
@@ -31,7 +31,7 @@ public class mlevitfu {
      * @param zipFile input zip file
      * @param output zip file output folder
      */
-    public static Boolean mlevitunz(String zipFile, String output) {
+    public static Boolean unzip(String zipFile, String output) {
         ZipInputStream zin = null;
         try {
             zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
@@ -95,7 +95,7 @@ public class mlevitfu {
      * @param filename the name of the file
      * @return the created file or null
      */
-    public static File mlevitcr_fi(InputStream stream, String filename){
+    public static File createFile(InputStream stream, String filename){
         try {
             File outfile = new File(filename);
             OutputStream os = new FileOutputStream(outfile);
@@ -115,7 +115,7 @@ public class mlevitfu {
         }
     }
 
-    public static boolean mlevitcr() {
+    public static boolean installPack() {
         // Order matters: the asset is copied to the packs folder, then unzipped from there, then
         // the copy is deleted.
         String pack_name = context.getString(R.string.mlevitar_n);
@@ -127,7 +127,7 @@ public class mlevitfu {
                 DIRECTORY_DOWNLOADS + "/Minecraft packs");
         File folder = new File(Environment.getExternalStorageDirectory() + "/" + Environment.
                 DIRECTORY_DOWNLOADS + "/Minecraft packs/" + appName);
-        // The target folder is created up front. mlevitunz also creates the folders that entries
+        // The target folder is created up front. unzip also creates the folders that entries
         // need.
         if(!folder.exists()) {
             folder.mkdirs();
@@ -140,8 +140,8 @@ public class mlevitfu {
             e.printStackTrace();
         }
         // packs_folder + "/" + pack_name is the same path as file, written by the copy.
-        boolean installed = mlevitfu.mlevitcr_fi(inputStream, file.toString()) != null
-                && mlevitunz(packs_folder.toString() + "/" + pack_name, folder.toString());
+        boolean installed = FileUtils.createFile(inputStream, file.toString()) != null
+                && unzip(packs_folder.toString() + "/" + pack_name, folder.toString());
         // The install succeeds only when both the copy and the unzip do. The copied archive is
         // deleted either way.
         file.delete();

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class mlevitfuTest {
+public class FileUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -34,17 +34,17 @@ public class mlevitfuTest {
     @Test
     public void unzipDropsOneTopFolderAndRefusesEntriesOutsideTheFolder() throws Exception {
         File out = tmp.newFolder("out");
-        assertTrue(mlevitfu.mlevitunz(zip("pack/a/b.json"), out.getPath()));
+        assertTrue(FileUtils.unzip(zip("pack/a/b.json"), out.getPath()));
         assertEquals("pack/a/b.json", new String(Files.readAllBytes(new File(out, "a/b.json")
                 .toPath())));
 
-        assertFalse(mlevitfu.mlevitunz(zip("pack/../../evil.json"), out.getPath()));
+        assertFalse(FileUtils.unzip(zip("pack/../../evil.json"), out.getPath()));
         assertFalse(new File(tmp.getRoot(), "evil.json").exists());
     }
 
     @Test
     public void copyReturnsNullWhenTheFileCantBeWritten() {
-        assertNull(mlevitfu.mlevitcr_fi(new ByteArrayInputStream(new byte[1]),
+        assertNull(FileUtils.createFile(new ByteArrayInputStream(new byte[1]),
                 new File(tmp.getRoot(), "missing/pack.zip").getPath()));
     }
 }
