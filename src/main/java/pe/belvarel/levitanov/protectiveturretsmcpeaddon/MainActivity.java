@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         getSupportFragmentManager().beginTransaction().
-                replace(R.id.content_frame, currentFragment = new mlevifrg.mlevitgh()).commit();
+                replace(R.id.content_frame, currentFragment = new PageFragments.Home()).commit();
         String _c = getResources().getString(R.string.mlevita_p_b);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(_c);
@@ -149,23 +149,23 @@ public class MainActivity extends AppCompatActivity {
             // ends. mlevitinst leaves currentFragment unchanged, so the same page is committed
             // again.
             case R.id.mlevitgh: {
-                currentFragment = new mlevifrg.mlevitgh();
+                currentFragment = new PageFragments.Home();
                 break;
             }
             case R.id.mlevitscr: {
-                currentFragment = new mlevifrg.mlevitscr();
+                currentFragment = new PageFragments.Screenshots();
                 break;
             }
             case R.id.mlevitin: {
-                currentFragment = new mlevifrg.mlevitin();
+                currentFragment = new PageFragments.Intro();
                 break;
             }
             case R.id.mlevitins: {
-                currentFragment = new mlevifrg.mlevitins();
+                currentFragment = new PageFragments.Instructions();
                 break;
             }
             case R.id.mlevitdesc:{
-                currentFragment = new mlevifrg.mlevitdesc();
+                currentFragment = new PageFragments.Description();
                 break;
             }
             default: {

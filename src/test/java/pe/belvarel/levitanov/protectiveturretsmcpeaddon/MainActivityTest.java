@@ -67,7 +67,7 @@ public class MainActivityTest {
     @Test
     public void opensOnHomeAndAsksForStorageOnlyWhileNotGranted() {
         MainActivity activity = open();
-        assertTrue(page(activity) instanceof mlevifrg.mlevitgh);
+        assertTrue(page(activity) instanceof PageFragments.Home);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
@@ -80,14 +80,14 @@ public class MainActivityTest {
     public void eachPageButtonSwapsItsPageInOnceTheAnimationEnds() {
         MainActivity activity = open();
         activity.findViewById(R.id.mlevitscr).performClick();
-        assertTrue(page(activity) instanceof mlevifrg.mlevitgh);
+        assertTrue(page(activity) instanceof PageFragments.Home);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(page(activity) instanceof mlevifrg.mlevitscr);
-        assertTrue(click(activity, R.id.mlevitin) instanceof mlevifrg.mlevitin);
-        assertTrue(click(activity, R.id.mlevitins) instanceof mlevifrg.mlevitins);
-        assertTrue(click(activity, R.id.mlevitdesc) instanceof mlevifrg.mlevitdesc);
-        assertTrue(click(activity, R.id.mlevitgh) instanceof mlevifrg.mlevitgh);
+        assertTrue(page(activity) instanceof PageFragments.Screenshots);
+        assertTrue(click(activity, R.id.mlevitin) instanceof PageFragments.Intro);
+        assertTrue(click(activity, R.id.mlevitins) instanceof PageFragments.Instructions);
+        assertTrue(click(activity, R.id.mlevitdesc) instanceof PageFragments.Description);
+        assertTrue(click(activity, R.id.mlevitgh) instanceof PageFragments.Home);
     }
 
     @Test

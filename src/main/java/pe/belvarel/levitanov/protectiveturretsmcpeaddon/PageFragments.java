@@ -16,12 +16,12 @@ import java.io.File;
  * Holder for the static fragment classes that MainActivity swaps into content_frame. Each one
  * inflates its own layout.
  */
-public class mlevifrg {
+public class PageFragments {
     /**
-     * Shared by mlevitins and mlevitdesc. It holds whichever list was created last.
+     * Shared by Instructions and Description. It holds whichever list was created last.
      */
     static ListView listView;
-    public static class mlevitgh extends Fragment {
+    public static class Home extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
@@ -33,7 +33,7 @@ public class mlevifrg {
         }
     }//Home
 
-      public static class mlevitin extends Fragment {
+      public static class Intro extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
@@ -43,7 +43,7 @@ public class mlevifrg {
         }
     }//Intro
 
-    public static class mlevitscr extends Fragment {
+    public static class Screenshots extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
@@ -53,7 +53,7 @@ public class mlevifrg {
         }
     }//Screen
 
-    public static class mlevitins extends Fragment {
+    public static class Instructions extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
@@ -79,7 +79,7 @@ public class mlevifrg {
         }
     }//Instructions
 
-    public static class mlevitdesc extends Fragment {
+    public static class Description extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
