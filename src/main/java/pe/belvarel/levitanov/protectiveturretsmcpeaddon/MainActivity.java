@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         // Asks for storage write access at startup, because the install branch writes under
         // external storage.
-        mlevitcheck();
+        checkStoragePermission();
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -110,25 +110,25 @@ public class MainActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TextView t = (TextView) findViewById(R.id.mlevitp_t);
-                                        TextView p = (TextView)findViewById(R.id.mlevitp_r_p);
+                                        TextView status = (TextView) findViewById(R.id.mlevitp_t);
+                                        TextView path = (TextView)findViewById(R.id.mlevitp_r_p);
                                         // Only steps 1 and 100 change the views. Step 1 shows the
                                         // installing text. Step 100 shows the completion or
                                         // failure text and the folder path, and hides the bar.
                                         switch (finalCounter) {
                                             case 1: {
-                                                t.setVisibility(View.VISIBLE);
-                                                t.setText(getResources()
+                                                status.setVisibility(View.VISIBLE);
+                                                status.setText(getResources()
                                                         .getString(R.string.mlevitsinst));
                                                 break;
                                             }
                                             case 100: {
-                                                t.setText(getResources().getString(installed
+                                                status.setText(getResources().getString(installed
                                                         ? R.string.mlevitinscom
                                                         : R.string.mlevitinsfail));
                                                 progressBar.setVisibility(View.GONE);
-                                                p.setVisibility(View.VISIBLE);
-                                                p.setText(folder.toString());
+                                                path.setVisibility(View.VISIBLE);
+                                                path.setText(folder.toString());
                                                 break;
                                             }
                                             default: {
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
      * Requests WRITE_EXTERNAL_STORAGE only when it is not granted yet. This class has no
      * onRequestPermissionsResult override, so request code 1 is never read back.
      */
-    public void mlevitcheck() {
+    public void checkStoragePermission() {
         int PERMISSION_CODE = 1;
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
