@@ -34,14 +34,13 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         new FileUtils(getApplicationContext());
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.content_frame, currentFragment = new PageFragments.Home()).commit();
-        String _c = getResources().getString(R.string.mlevita_p_b);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(_c);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.mlevita_p_b));
         interstitialAd.loadAd(new AdRequest.Builder().build());
         // Asks for storage write access at startup, because the install branch writes under
         // external storage.
@@ -92,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
                 // This path is only shown as text, when the counter reaches 100.
                 final File folder = new File("/" + Environment.DIRECTORY_DOWNLOADS +
                         "/Minecraft packs/" + appName);
-                final ProgressBar progressBar = (ProgressBar)findViewById(R.id.mlevitbar);
+                final ProgressBar progressBar = findViewById(R.id.mlevitbar);
                 progressBar.setVisibility(View.VISIBLE);
                 new Thread(new Runnable() {
                     public void run() {
@@ -110,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TextView status = (TextView) findViewById(R.id.mlevitp_t);
-                                        TextView path = (TextView)findViewById(R.id.mlevitp_r_p);
+                                        TextView status = findViewById(R.id.mlevitp_t);
+                                        TextView path = findViewById(R.id.mlevitp_r_p);
                                         // Only steps 1 and 100 change the views. Step 1 shows the
                                         // installing text. Step 100 shows the completion or
                                         // failure text and the folder path, and hides the bar.

@@ -28,8 +28,7 @@ public class PageFragments {
                                  @Nullable Bundle savedInstanceState) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container.
-            View fragment = inflater.inflate(R.layout.mlevita_in, container, false);
-            return fragment;
+            return inflater.inflate(R.layout.mlevita_in, container, false);
         }
     }//Home
 
@@ -38,8 +37,7 @@ public class PageFragments {
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
-            View fragment = inflater.inflate(R.layout.mlevitg_i, container, false);
-            return fragment;
+            return inflater.inflate(R.layout.mlevitg_i, container, false);
         }
     }//Intro
 
@@ -48,8 +46,7 @@ public class PageFragments {
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
-            View fragment = inflater.inflate(R.layout.mlevitg_s, container, false);
-            return fragment;
+            return inflater.inflate(R.layout.mlevitg_s, container, false);
         }
     }//Screen
 
@@ -71,7 +68,7 @@ public class PageFragments {
             for (int i = 0; i < values.length; ++i) {
                 values[i] = values[i].replace("{mlevitap_n}", folder.toString());
             }
-            listView = (ListView)fragment.findViewById(R.id.listview_any_app_faq);
+            listView = fragment.findViewById(R.id.listview_any_app_faq);
             listView.setAdapter(new ArrayAdapter<String> (getActivity(), R.layout.mlevita_it,
                     R.id.Itemname, values));
             listView.setFocusable(false);
@@ -88,7 +85,7 @@ public class PageFragments {
             // and row layout.
             View fragment = inflater.inflate(R.layout.mlevitd_l, container, false);
             final String[] faq_s = getResources().getStringArray(R.array.mlevitf);
-            listView = (ListView)fragment.findViewById(R.id.listview_any_app_faq);
+            listView = fragment.findViewById(R.id.listview_any_app_faq);
             listView.setAdapter(new ArrayAdapter<String> (getActivity(), R.layout.mlevita_it,
                     R.id.Itemname, faq_s));
             listView.setFocusable(false);

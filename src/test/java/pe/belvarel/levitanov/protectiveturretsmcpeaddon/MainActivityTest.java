@@ -46,7 +46,7 @@ public class MainActivityTest {
     }
 
     String[] rows(MainActivity activity) {
-        ListView list = (ListView) page(activity).getView().findViewById(R.id.listview_any_app_faq);
+        ListView list = page(activity).getView().findViewById(R.id.listview_any_app_faq);
         String[] rows = new String[list.getCount()];
         for (int i = 0; i < rows.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -113,8 +113,8 @@ public class MainActivityTest {
         File packs = new File(Environment.getExternalStorageDirectory(),
                 Environment.DIRECTORY_DOWNLOADS + "/Minecraft packs");
         View bar = activity.findViewById(R.id.mlevitbar);
-        TextView text = (TextView) activity.findViewById(R.id.mlevitp_t);
-        TextView folder = (TextView) activity.findViewById(R.id.mlevitp_r_p);
+        TextView text = activity.findViewById(R.id.mlevitp_t);
+        TextView folder = activity.findViewById(R.id.mlevitp_r_p);
 
         activity.findViewById(R.id.mlevitinst).performClick();
         assertFalse(new File(packs, activity.getString(R.string.mlevitar_n)).exists());
@@ -134,7 +134,7 @@ public class MainActivityTest {
         File packs = new File(Environment.getExternalStorageDirectory(),
                 Environment.DIRECTORY_DOWNLOADS + "/Minecraft packs");
         assertTrue(packs.getParentFile().mkdirs() && packs.createNewFile());
-        TextView folder = (TextView) activity.findViewById(R.id.mlevitp_r_p);
+        TextView folder = activity.findViewById(R.id.mlevitp_r_p);
 
         activity.findViewById(R.id.mlevitinst).performClick();
         waitForTheBar(folder);
